@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity {
             collapsingToolbarLayoutAndroid.setExpandedTitleMarginBottom(20);
             collapsingToolbarLayoutAndroid.setTitle(String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format("%02d", seconds));
 
-            // Reposts itself with no delay, so the title is recomputed on every pass of the main
-            // thread's message queue until the activity goes away.
-            myHandler.postDelayed(this, 0);
+            // Reposts itself a second later, so the title ticks once a second until the activity
+            // goes away.
+            myHandler.postDelayed(this, 1000);
         }
 
     };
