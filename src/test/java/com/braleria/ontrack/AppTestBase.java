@@ -4,14 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +44,9 @@ public abstract class AppTestBase {
         server = ApiServer.start(0);
         System.setProperty("ontrack.api.url", server.url());
         app = RuntimeEnvironment.getApplication();
+        // As on a phone with no mock location app chosen.
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
     }
 
     @After
@@ -80,6 +86,30 @@ public abstract class AppTestBase {
         type(login, R.id.txtPassword, password);
         login.findViewById(R.id.btnLogin).performClick();
         waitFor(login::isFinishing);
+    }
+
+    /** The main screen, once its menu has loaded. */
+    protected static MainActivity openMain() {
+        MainActivity main = open(MainActivity.class);
+        waitFor(() -> !main.pDialog.isShowing());
+        return main;
+    }
+
+    /** ABSENCE IN on the main screen, at the current position. */
+    protected static void absenceIn() {
+        MainActivity main = openMain();
+        main.findViewById(R.id.btnAbsenceIN).performClick();
+        waitFor(() -> !text(main.getWindow().getDecorView(), R.id.btnAbsenceIN).equals("ABSENCE IN"));
+    }
+
+    /** Submits the check-in screen with the nearest store (the first after the placeholder). */
+    protected static void checkInOrOut() {
+        CheckinActivity checkin = open(CheckinActivity.class);
+        Spinner outlets = checkin.findViewById(R.id.ddlOutlet);
+        waitFor(() -> outlets.getCount() > 1);
+        outlets.setSelection(1);
+        checkin.findViewById(R.id.btnSubmit).performClick();
+        waitFor(checkin::isFinishing);
     }
 
     /** The device's last known position, with GPS on. */

@@ -125,9 +125,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The branches are exclusive, so an upgrade runs only the one matching oldVersion; for
-     * example, from 3 to 4 only Conf_Real_Time is added. ADD COLUMN fails if the column exists, so
-     * no path may add a column twice.
+     * The if/else branches are exclusive, so an upgrade runs only the one matching oldVersion;
+     * every upgrade from 3 or below then adds Conf_Real_Time, so from 3 to 4 only that column is
+     * added. ADD COLUMN fails if the column exists, so no path may add a column twice.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -150,7 +150,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + TABLE_USER + " ADD COLUMN " + KEY_Temp_Image_1 + " TEXT;");
             db.execSQL("ALTER TABLE "
                     + TABLE_USER + " ADD COLUMN " + KEY_Temp_Image_2 + " TEXT;");
-        } else if(oldVersion == 3){
+        }
+        if (oldVersion <= 3) {
             db.execSQL("ALTER TABLE "
                     + TABLE_USER + " ADD COLUMN " + KEY_Conf_Real_Time + " TEXT;");
         }
