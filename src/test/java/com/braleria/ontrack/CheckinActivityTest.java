@@ -15,6 +15,7 @@ import com.braleria.ontrack.models.UserModels;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CheckinActivityTest extends AppTestBase {
 
@@ -47,14 +48,21 @@ public class CheckinActivityTest extends AppTestBase {
     }
 
     @Test
-    public void submitWithoutAStoreSendsNothing() {
+    public void refusalsSendNothingOrShowTheServersMessage() {
         CheckinActivity checkin = open(CheckinActivity.class);
         Spinner outlets = checkin.findViewById(R.id.ddlOutlet);
         waitFor(() -> outlets.getCount() > 1);
         checkin.findViewById(R.id.btnSubmit).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertFalse(checkin.isFinishing());
         assertEquals(0, server.table("inout").size());
+
+        // Warung Bu Tini, 334 m away, is refused by the server.
+        outlets.setSelection(4);
+        checkin.findViewById(R.id.btnSubmit).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Gagal : "));
+        assertFalse(checkin.isFinishing());
+        assertEquals("", new DatabaseHelper(app).getUser().getIN_OUT());
     }
 
     @Test
