@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Live tracking starts only when the flag is exactly "TRUE", matched case-sensitively.
             // Empty or "null" values leave the service off.
-            if (Conf_Real_Time.isEmpty() || Conf_Real_Time == null || Conf_Real_Time.toLowerCase().equals("null")) { }
+            if (Conf_Real_Time == null || Conf_Real_Time.isEmpty() || Conf_Real_Time.toLowerCase().equals("null")) { }
             else {
                 if (Conf_Real_Time.equals("TRUE")) {
                     startTrackerService();
