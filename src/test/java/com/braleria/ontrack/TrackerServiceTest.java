@@ -3,7 +3,6 @@ package com.braleria.ontrack;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -25,7 +24,7 @@ public class TrackerServiceTest extends AppTestBase {
 
     @Before
     public void openAbsenceWithLiveTracking() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainScreenTest.allowLocation(app);
         setLocation(-6.2000, 106.8166);
         login("andi", "andi123");
         absenceIn();
