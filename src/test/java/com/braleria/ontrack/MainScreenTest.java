@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braleria.ontrack.models.DatabaseHelper;
@@ -48,6 +49,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("Andi Pratama", text(main.getWindow().getDecorView(), R.id.textName));
         assertEquals(asList("CHECK IN", "POSM", "DAILY SALES", "STOCK", "DOCUMENTATION", "ACTIVITY", "IZIN", "LIVE TRACK"),
                 rows(grid(main), R.id.title));
+        waitFor(() -> iconsShown(grid(main)));
         logOut();
         login("citra", "citra123");
         assertEquals(asList(MainActivity.itemStrings), rows(grid(openMain()), R.id.title));
@@ -147,6 +149,17 @@ public class MainScreenTest extends AppTestBase {
             texts.add(text(list.getLayoutManager().findViewByPosition(i), id));
         }
         return texts;
+    }
+
+    /** Whether every tile's icon has been loaded into it. */
+    static boolean iconsShown(RecyclerView grid) {
+        layOut(grid);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (((ImageView) grid.getLayoutManager().findViewByPosition(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** A finger tap on a row, as the screens' RecyclerTouchListener sees it. */

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The README's start: the API stand-in on this machine, and the launcher screen in Robolectric
  * pointed at it. Prints the screen's visible texts and saves target/start-login.png. With
- * -Duser=NAME -Dpassword=PASSWORD it logs in and shows the main screen too (target/start-main.png).
+ * -Duser=NAME -Dpassword=PASSWORD it logs in and shows the main screen too, once its tiles' icons
+ * are drawn (target/start-main.png).
  * Not a test: surefire runs it only when asked for by name.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +45,7 @@ public class StartApp extends AppTestBase {
                 return;
             }
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            waitFor(() -> !main.pDialog.isShowing());
+            waitFor(() -> !main.pDialog.isShowing() && MainScreenTest.iconsShown(MainScreenTest.grid(main)));
             show(main, "main");
         }
     }
