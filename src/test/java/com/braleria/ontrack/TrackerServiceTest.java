@@ -46,6 +46,7 @@ public class TrackerServiceTest extends AppTestBase {
     public void eachFixIsStoredSentAndListedUntilTheServiceStops() {
         ServiceController<TrackerService> service = Robolectric.buildService(TrackerService.class).create();
         fix(-6.2010, 106.8170);
+        waitFor(() -> server.table("realtime").size() == 1);
         fix(-6.2020, 106.8180);
         waitFor(() -> server.table("realtime").size() == 1
                 && server.table("realtime").get(0).getAsJsonObject().get("Latitude").getAsString().equals("-6.202"));
