@@ -110,7 +110,7 @@ public class AktifitasActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Coy > ");
                     try {
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        Log.e("debug", "isi response body > " + response.body().string());
+                        Log.e("debug", "isi response body > " + jsonRESULTS);
                         // success is compared as the string "true". Any other value shows the
                         // server's message and leaves the current list untouched.
                         if (jsonRESULTS.getString("success").equals("true")) {

@@ -138,7 +138,7 @@ public class ApproveIzinActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Get Izin");
                     try {
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        Log.e("debug", "product response body > " + response.body().string());
+                        Log.e("debug", "product response body > " + jsonRESULTS);
                         if (jsonRESULTS.getString("success").equals("true")) {
 
                             JSONArray JsonArray = jsonRESULTS.getJSONArray("izin");
@@ -216,7 +216,7 @@ public class ApproveIzinActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Approval");
                     try {
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        Log.e("debug", "approval response body > " + response.body().string());
+                        Log.e("debug", "approval response body > " + jsonRESULTS);
                         if (jsonRESULTS.getString("success").equals("true")) {
                             String success = jsonRESULTS.getString("message");
                             Toast.makeText(getApplicationContext(), success, Toast.LENGTH_SHORT).show();
@@ -247,6 +247,7 @@ public class ApproveIzinActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 hideDialog();
+                Toast.makeText(ApproveIzinActivity.this, "Koneksi Internet Bermasalah", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -142,7 +142,7 @@ public class DocumentationActivity extends AppCompatActivity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (OutletID != "") {
+                if (!"".equals(OutletID)) {
                     AddDocumentation();
                 }
             }
@@ -232,7 +232,7 @@ public class DocumentationActivity extends AppCompatActivity {
                     try {
                         JSONObject jsonRESULT = new JSONObject(responses.body().string());
 
-                        Log.e("debug", "isi response body > " + responses.body().string());
+                        Log.e("debug", "isi response body > " + jsonRESULT);
 
                         // getString coerces a JSON boolean, so both true and "true" are accepted
                         // here.
@@ -462,7 +462,7 @@ public class DocumentationActivity extends AppCompatActivity {
 
     /**
      * Same flow as btnTakePhotoClicker, for the second photo. The previous second photo is dropped
-     * before capturing.
+     * before capturing, and taken back from its temp column if the camera is cancelled.
      */
     class btnTakePhotoClicker2 implements View.OnClickListener {
         @Override
@@ -578,6 +578,8 @@ public class DocumentationActivity extends AppCompatActivity {
                 }
 
             }
+        } else if (requestCode == CAM_REQUEST + 1) {
+            strImage2 = dbHelper.getTempImage().getTemp_Image_2();
         }
     }
 

@@ -1,7 +1,6 @@
 package com.braleria.ontrack;
 
 import android.annotation.TargetApi;
-import android.app.AppOpsManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -18,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.AppBarLayout;
@@ -218,7 +216,9 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (!session.isLoggedIn()){
+            UserID = dbHelper.getUser().getUser_ID();
             logoutUser();
+            return;
         }
 
         pDialog = new ProgressDialog(MainActivity.this);
@@ -249,10 +249,10 @@ public class MainActivity extends AppCompatActivity {
         clearTemp();
 
 
-        Log.e("AbsenceID", strAbsenceIN);
-        // An absence counts as open unless the stored ID is empty or the text "null". When it is
-        // open, the button shows the stored start time and absenceStatus becomes 1.
-        if (strAbsenceID.isEmpty() || strAbsenceID == null || strAbsenceID.toLowerCase().equals("null")) {
+        Log.e("AbsenceID", String.valueOf(strAbsenceIN));
+        // An absence counts as open unless the stored ID is missing, empty or the text "null". When
+        // it is open, the button shows the stored start time and absenceStatus becomes 1.
+        if (strAbsenceID == null || strAbsenceID.isEmpty() || strAbsenceID.toLowerCase().equals("null")) {
             absenceStatus = 0;
         } else {
             ParsePosition pos = new ParsePosition(0);
@@ -577,7 +577,7 @@ public class MainActivity extends AppCompatActivity {
                             Log.e("debug", "Berhasil Coy > ");
                             try {
                                 JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                                Log.e("debug", "isi response body > "+ response.body().string());
+                                Log.e("debug", "isi response body > "+ jsonRESULTS);
                                 if (jsonRESULTS.getString("success").equals("true")) {
 
 
@@ -1005,9 +1005,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // warn unless this is a granted single-permission request
-        if (requestCode != PERMISSIONS_REQUEST
-                || grantResults.length != 1
+        // warn unless the location request was answered and its first permission granted
+        if (requestCode != ALL_PERMISSIONS_RESULT
+                || grantResults.length == 0
                 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(getApplicationContext(), "Location permissions are mandatory for the application. Please allow access.", Toast.LENGTH_SHORT).show();
         }
@@ -1057,11 +1057,12 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Dismisses the progress dialog before the window goes away, since a dialog still showing when
-     * its activity is destroyed is reported as a leaked window.
+     * its activity is destroyed is reported as a leaked window, and stops the title clock.
      */
     @Override
     protected void onDestroy() {
         hideDialog();
+        myHandler.removeCallbacks(updateTimerMethod);
         super.onDestroy();
     }
 
@@ -1098,6 +1099,7 @@ public class MainActivity extends AppCompatActivity {
                     URL url = new URL(Photo);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream());
                     b = BitmapFactory.decodeStream(bufferedInputStream);
+                    bufferedInputStream.close();
 
                 }
 
@@ -1106,6 +1108,7 @@ public class MainActivity extends AppCompatActivity {
                         URL url1 = new URL(Header);
                         BufferedInputStream bufferedInputStream1 = new BufferedInputStream(url1.openStream());
                         c = BitmapFactory.decodeStream(bufferedInputStream1);
+                        bufferedInputStream1.close();
 
                     }
                 }
@@ -1159,7 +1162,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * From API 23 this checks the mock-location app op for this app's own uid and package. Earlier
+     * From API 23 this checks whether the last known position, GPS first and then network as
+     * LocationTrack reads it for absence in and out, came from a mock location app. Earlier
      * versions read the "mock_location" secure setting, where any value other than "0" counts as
      * on. Any exception returns false.
      */
@@ -1170,8 +1174,10 @@ public class MainActivity extends AppCompatActivity {
              * if marshmallow
              */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                AppOpsManager opsManager = (AppOpsManager) getApplicationContext().getSystemService(Context.APP_OPS_SERVICE);
-                isMockLocation = (opsManager.checkOp(AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), "com.braleria.ontrack") == AppOpsManager.MODE_ALLOWED);
+                LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+                Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (last == null) last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                isMockLocation = last != null && last.isFromMockProvider();
             } else {
 
                 isMockLocation = !android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), "mock_location").equals("0");

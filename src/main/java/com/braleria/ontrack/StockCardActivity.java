@@ -394,7 +394,7 @@ public class StockCardActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Coy > ");
                     try {
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        Log.e("debug", "isi response body > " + response.body().string());
+                        Log.e("debug", "isi response body > " + jsonRESULTS);
                         if (jsonRESULTS.getString("success").equals("true")){
                             JSONArray jsonArray = jsonRESULTS.getJSONArray("product");
                             // The list is cleared before rebuilding so repeated reloads after each
@@ -511,7 +511,7 @@ public class StockCardActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Get Product");
                     try {
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        Log.e("debug", "product response body > " + response.body().string());
+                        Log.e("debug", "product response body > " + jsonRESULTS);
                         if (jsonRESULTS.getString("success").equals("true")){
                             JSONArray jsonArray = jsonRESULTS.getJSONArray("stock");
 
@@ -601,7 +601,7 @@ public class StockCardActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Get Outlet");
                     try {
                         JSONObject jsonRESULTS = new JSONObject(response.body().string());
-                        Log.e("debug", "product response body > " + response.body().string());
+                        Log.e("debug", "product response body > " + jsonRESULTS);
                         if (jsonRESULTS.getString("success").equals("true")){
                             JSONArray jsonArray = jsonRESULTS.getJSONArray("outlet");
 

@@ -225,7 +225,7 @@ public class inoutActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Get Product");
                     try {
                         JSONObject jsonResults = new JSONObject(response.body().string());
-                        Log.e("debug", "product response body > " + response.body().string());
+                        Log.e("debug", "product response body > " + jsonResults);
                         String success = jsonResults.getString("success").toString();
 
                         if (success.equals("true")) {
@@ -328,7 +328,7 @@ public class inoutActivity extends AppCompatActivity {
                     Log.e("debug", "Berhasil Get Outlet");
                     try {
                         JSONObject jsonResults = new JSONObject(response.body().string());
-                        Log.e("debug", "product response body > " + response.body().string());
+                        Log.e("debug", "product response body > " + jsonResults);
                         String success = jsonResults.getString("success").toString();
 
                         if (success.equals("true")) {

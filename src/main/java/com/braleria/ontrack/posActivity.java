@@ -226,6 +226,7 @@ public class posActivity extends AppCompatActivity  implements stockinAdapter.St
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         hideDialog();
+                        Toast.makeText(posActivity.this, "Koneksi Internet Bermasalah", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -1,7 +1,6 @@
 package com.braleria.ontrack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +43,7 @@ public class DocumentationTest extends AppTestBase {
     }
 
     @Test
-    public void typesFillTheSpinnerAndACameraPhotoIsSentWithTheChosenType() throws IOException {
+    public void typesFillTheSpinnerAndCameraPhotosAreSentWithTheChosenType() throws IOException {
         DocumentationActivity doc = open(DocumentationActivity.class);
         Spinner types = doc.findViewById(R.id.ddlDocType);
         waitFor(() -> types.getCount() == 4);
@@ -56,18 +55,11 @@ public class DocumentationTest extends AppTestBase {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        doc.findViewById(R.id.image_Doc_1).performClick();
-        Intent capture = shadowOf(doc).getNextStartedActivityForResult().intent;
-        // The camera app writes an 800x600 photo where the app's FileProvider uri points.
-        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File photo = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), target.getLastPathSegment());
-        Bitmap taken = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        taken.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(photo)) {
-            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(doc).receiveResult(capture, Activity.RESULT_OK, new Intent());
-        assertFalse(photo.exists());
+        shadowOf(doc).receiveResult(shoot(doc, R.id.image_Doc_1), Activity.RESULT_OK, new Intent());
+        assertEquals(0, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).list().length);
+        // A second photo, then a retake of it that is cancelled: the second photo stays.
+        shadowOf(doc).receiveResult(shoot(doc, R.id.image_Doc_2), Activity.RESULT_OK, new Intent());
+        shadowOf(doc).receiveResult(shoot(doc, R.id.image_Doc_2), Activity.RESULT_CANCELED, new Intent());
 
         type(doc, R.id.txtimage_Doc_1, "Rak depan");
         doc.findViewById(R.id.btnAddDoc).performClick();
@@ -78,10 +70,24 @@ public class DocumentationTest extends AppTestBase {
         assertEquals("2", row.get("Documentation_Type_ID").getAsString());
         assertEquals("1", row.get("Outlet_ID").getAsString());
         assertEquals("Rak depan", row.get("Desc_1").getAsString());
-        assertEquals("", row.get("Image_2").getAsString());
-        byte[] png = Base64.decode(row.get("Image_1").getAsString(), Base64.DEFAULT);
-        Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
-        assertEquals(512, sent.getWidth());
-        assertEquals(512, sent.getHeight());
+        for (String image : new String[]{"Image_1", "Image_2"}) {
+            byte[] png = Base64.decode(row.get(image).getAsString(), Base64.DEFAULT);
+            Bitmap sent = BitmapFactory.decodeByteArray(png, 0, png.length);
+            assertEquals(512, sent.getWidth());
+            assertEquals(512, sent.getHeight());
+        }
+    }
+
+    /** Taps a photo; the camera app writes an 800x600 picture where the app's FileProvider uri points. */
+    private Intent shoot(DocumentationActivity doc, int photo) throws IOException {
+        doc.findViewById(photo).performClick();
+        Intent capture = shadowOf(doc).getNextStartedActivityForResult().intent;
+        Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap taken = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), target.getLastPathSegment()))) {
+            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return capture;
     }
 }

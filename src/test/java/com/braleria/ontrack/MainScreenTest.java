@@ -4,31 +4,41 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.braleria.ontrack.apihelper.SessionManager;
 import com.braleria.ontrack.models.DatabaseHelper;
 import com.braleria.ontrack.models.UserModels;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The main screen's jobs; its static helpers (lists, taps, warnings) serve the other screen tests too. */
@@ -114,6 +124,50 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> text(out.getWindow().getDecorView(), R.id.btnAbsenceIN).equals("ABSENCE IN"));
         assertFalse(server.table("absence").get(0).getAsJsonObject().get("Absence_OUT").getAsString().isEmpty());
         assertEquals("", new DatabaseHelper(app).getUser().getAbsence_ID());
+    }
+
+    @Test
+    public void absenceInIsRefusedWhileThePositionComesFromAMockLocationApp() {
+        login("andi", "andi123");
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fake = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        fake.setMock(true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fake);
+        openMain().findViewById(R.id.btnAbsenceIN).performClick();
+        assertEquals("Please Turn Off Fake GPS Application.", warning());
+        assertEquals(0, server.table("absence").size());
+    }
+
+    @Test
+    public void openedLoggedOutItForgetsTheUserAndAStoredUserWithNoAbsenceOpens() {
+        login("andi", "andi123");
+        new SessionManager(app).setLogin(false);
+        MainActivity loggedOut = Robolectric.buildActivity(MainActivity.class).create().get();
+        assertEquals(LoginActivity.class.getName(), next(loggedOut));
+        assertNull(new DatabaseHelper(app).getUser().getUser_ID());
+        assertTrue(Robolectric.buildActivity(MainActivity.class).create().get().isFinishing());
+
+        login("andi", "andi123");
+        DatabaseHelper db = new DatabaseHelper(app);
+        UserModels user = db.getUser();
+        user.setAbsence_ID(null);
+        user.setAbsence_IN(null);
+        db.createUser(user);
+        assertEquals("ABSENCE IN", text(openMain().getWindow().getDecorView(), R.id.btnAbsenceIN));
+    }
+
+    @Test
+    public void theCheckInClockStopsWithTheScreen() {
+        login("andi", "andi123");
+        absenceIn();
+        checkInOrOut();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        CollapsingToolbarLayout bar = screen.get().findViewById(R.id.collapsing_toolbar);
+        waitFor(() -> !screen.get().pDialog.isShowing());
+        screen.pause().stop().destroy();
+        bar.setTitle("closed");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("closed", bar.getTitle().toString());
     }
 
     private static String shown(String stored) {
