@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A phone that kept the user table of an older app version gets every later column on upgrade,
- * and its user still starts on the main screen.
+ * and its user still starts on the main screen. Lookups with no user row come back empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperUpgradeTest {
@@ -77,6 +77,15 @@ public class DatabaseHelperUpgradeTest {
             assertEquals(from, "Andi P", ((TextView) main.findViewById(R.id.textName)).getText().toString());
             main.finish();
         }
+    }
+
+    @Test
+    public void lookupsWithNoUserRowGiveAModelWithNoFieldsSet() {
+        app.deleteDatabase("ontrack_db");
+        DatabaseHelper db = new DatabaseHelper(app);
+        assertNull(db.getImagePath().getTemp_Path());
+        assertNull(db.getTempImage().getTemp_Image_2());
+        assertNull(db.getUserByID("1").getUser_ID());
     }
 
     private static List<String> columns(DatabaseHelper db) {

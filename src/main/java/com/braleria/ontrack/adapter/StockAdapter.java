@@ -87,20 +87,19 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.MyViewHolder
                 // An empty query restores the full list. Otherwise a row is kept when its product
                 // name contains the query, ignoring case, so "mil" keeps "Fresh Milk".
                 String charString =  charSequence.toString();
+                List<StockModels> filteredList = new ArrayList<>();
                 if (charString.isEmpty())
                 {
-                    stockListFiltered = stockList;
+                    filteredList = stockList;
                 }else {
-                    List<StockModels> filteredList = new ArrayList<>();
                     for (StockModels row:stockList) {
                         if (row.getProduct_Name().toLowerCase().contains(charString.toLowerCase())){
                             filteredList.add(row);
                         }
                     }
-                    stockListFiltered = filteredList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = stockListFiltered;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }

@@ -87,20 +87,19 @@ public class stockinAdapter extends RecyclerView.Adapter<stockinAdapter.MyViewHo
                 // An empty query restores the full list. Otherwise a row is kept when its product
                 // name contains the query, ignoring case, so "oil" keeps "Cooking Oil".
                 String charString =  charSequence.toString();
+                List<stockinModels> filteredList = new ArrayList<>();
                 if (charString.isEmpty())
                 {
-                    stockListFiltered = stockinList;
+                    filteredList = stockinList;
                 }else {
-                    List<stockinModels> filteredList = new ArrayList<>();
                     for (stockinModels row:stockinList) {
                         if (row.getProduct_Name().toLowerCase().contains(charString.toLowerCase())){
                             filteredList.add(row);
                         }
                     }
-                    stockListFiltered = filteredList;
                 }
                 Filter.FilterResults filterResults = new Filter.FilterResults();
-                filterResults.values = stockListFiltered;
+                filterResults.values = filteredList;
                 return filterResults;
             }
 

@@ -1,12 +1,15 @@
 package com.braleria.ontrack.imageLoader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 
 public class Utils {
     /**
      * Copies in chunks of up to 1024 bytes until read returns -1. Neither stream is closed here,
-     * so the caller keeps ownership of both.
+     * so the caller keeps ownership of both. A failed read or write reaches the caller, so a
+     * partial copy is never taken as complete.
      */
     public static void CopyStream(InputStream is, OutputStream os)
     {
@@ -23,6 +26,6 @@ public class Utils {
                 os.write(bytes, 0, count);
              }
         }
-        catch(Exception ex){}
+        catch(IOException ex){ throw new UncheckedIOException(ex); }
    }
 }

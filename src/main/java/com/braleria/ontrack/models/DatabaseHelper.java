@@ -238,11 +238,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             user.setHeader_Mobile(c.getString(c.getColumnIndex(KEY_Header_Mobile)));
             user.setConf_Real_time(c.getString(c.getColumnIndex(KEY_Conf_Real_Time)));
         }
+        c.close();
         return user;
     }
 
     /**
-     * Returns a model with only Temp_Path filled in, from the first user row.
+     * Returns a model with only Temp_Path filled in, from the first user row; with no row, a model
+     * with no fields set.
      */
     public UserModels getImagePath() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -254,13 +256,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         UserModels user = new UserModels();
+        if (c.getCount() == 0) {
+            c.close();
+            return user;
+        }
         user.setTemp_Path(c.getString(c.getColumnIndex(KEY_Temp_Path)));
+        c.close();
         return user;
     }
 
 
     /**
-     * Returns a model with only Temp_Image_1 and Temp_Image_2 filled in, from the first user row.
+     * Returns a model with only Temp_Image_1 and Temp_Image_2 filled in, from the first user row;
+     * with no row, a model with no fields set.
      */
     public UserModels getTempImage() {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -272,8 +280,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         UserModels user = new UserModels();
+        if (c.getCount() == 0) {
+            c.close();
+            return user;
+        }
         user.setTemp_Image_1(c.getString(c.getColumnIndex(KEY_Temp_Image_1)));
         user.setTemp_Image_2(c.getString(c.getColumnIndex(KEY_Temp_Image_2)));
+        c.close();
         return user;
     }
 
@@ -303,13 +316,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             trackingList.add(tracking);
         }
+        c.close();
 
         return trackingList;
     }
 
     /**
      * Looks up by User_ID through a bound argument. Unlike getUser, it does not read the temp path
-     * and image columns.
+     * and image columns. With no matching row, the model has no fields set.
      */
     public UserModels getUserByID(String id) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -322,6 +336,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
 
         UserModels user = new UserModels();
+        if (c.getCount() == 0) {
+            c.close();
+            return user;
+        }
         user.setUser_ID(c.getString(c.getColumnIndex(KEY_User_ID)));
         user.setPrinciple_ID(c.getString(c.getColumnIndex(KEY_Principle_ID)));
         user.setUser_Name(c.getString(c.getColumnIndex(KEY_User_Name)));
@@ -343,6 +361,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         user.setAbsence_IN(c.getString(c.getColumnIndex(KEY_Absence_IN)));
         user.setHeader_Mobile(c.getString(c.getColumnIndex(KEY_Header_Mobile)));
         user.setConf_Real_time(c.getString(c.getColumnIndex(KEY_Conf_Real_Time)));
+        c.close();
         return user;
     }
 
