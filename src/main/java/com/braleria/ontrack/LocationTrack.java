@@ -42,6 +42,13 @@ public class LocationTrack {
         return canGetLocation;
     }
 
+    /**
+     * Whether the position came from a mock location app; false when there is none.
+     */
+    public boolean isFromMockProvider() {
+        return location != null && location.isFromMockProvider();
+    }
+
     public double getLatitude() {
         return location != null ? location.getLatitude() : 0.0;
     }

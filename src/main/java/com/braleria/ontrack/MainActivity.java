@@ -1162,8 +1162,8 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * From API 23 this checks whether the last known position, GPS first and then network as
-     * LocationTrack reads it for absence in and out, came from a mock location app. Earlier
+     * From API 23 this checks whether the position LocationTrack gives absence in and out came
+     * from a mock location app. Earlier
      * versions read the "mock_location" secure setting, where any value other than "0" counts as
      * on. Any exception returns false.
      */
@@ -1174,10 +1174,7 @@ public class MainActivity extends AppCompatActivity {
              * if marshmallow
              */
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-                Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                if (last == null) last = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                isMockLocation = last != null && last.isFromMockProvider();
+                isMockLocation = new LocationTrack(MainActivity.this).isFromMockProvider();
             } else {
 
                 isMockLocation = !android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), "mock_location").equals("0");
