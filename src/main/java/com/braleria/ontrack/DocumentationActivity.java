@@ -443,7 +443,7 @@ public class DocumentationActivity extends AppCompatActivity {
                     // flag to apply. Older versions need a grant to each matching camera package.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    } else if (Build.VERSION.SDK_INT >= 16) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         intent.setClipData(ClipData.newUri(DocumentationActivity.this.getContentResolver(), "A photo", photoURI));
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
@@ -492,7 +492,7 @@ public class DocumentationActivity extends AppCompatActivity {
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    } else if (Build.VERSION.SDK_INT >= 16) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         intent.setClipData(ClipData.newUri(DocumentationActivity.this.getContentResolver(), "A photo", photoURI));
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     } else {
@@ -598,11 +598,11 @@ public class DocumentationActivity extends AppCompatActivity {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. decodeByteArray returns null if the bytes are not a decodable
+     * decodeByteArray returns null if the bytes are not a decodable
      * image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);

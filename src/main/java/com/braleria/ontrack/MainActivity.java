@@ -434,18 +434,18 @@ public class MainActivity extends AppCompatActivity {
         // looks disabled and OUT active, and the reverse otherwise. API 16 and up uses
         // setBackground, older versions use setBackgroundDrawable.
         if (!btnAbsenceIN.getText().equals("ABSENCE IN")) {
-           if (Build.VERSION.SDK_INT<16){
+           if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 btnAbsenceIN.setBackgroundDrawable( ContextCompat.getDrawable(getApplicationContext(),R.drawable.disabled_background_in));
                 btnAbsenceOUT.setBackgroundDrawable( ContextCompat.getDrawable(getApplicationContext(),R.drawable.background_out));
-            }else if(Build.VERSION.SDK_INT>=16){
+            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 btnAbsenceIN.setBackground( ContextCompat.getDrawable(getApplicationContext(),R.drawable.disabled_background_in));
                 btnAbsenceOUT.setBackground( ContextCompat.getDrawable(getApplicationContext(),R.drawable.background_out));
             }
         }else {
-            if (Build.VERSION.SDK_INT<16){
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                 btnAbsenceIN.setBackgroundDrawable( ContextCompat.getDrawable(getApplicationContext(),R.drawable.background_id));
                 btnAbsenceOUT.setBackgroundDrawable( ContextCompat.getDrawable(getApplicationContext(),R.drawable.disabled_background_in));
-            }else if(Build.VERSION.SDK_INT>=16){
+            }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 btnAbsenceIN.setBackground( ContextCompat.getDrawable(getApplicationContext(),R.drawable.background_id));
                 btnAbsenceOUT.setBackground( ContextCompat.getDrawable(getApplicationContext(),R.drawable.disabled_background_in));
             }
@@ -487,7 +487,7 @@ public class MainActivity extends AppCompatActivity {
         //collect the permissions that are not granted yet and request them
 
 
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             if (permissionsToRequest.size() > 0)
                 requestPermissions(permissionsToRequest.toArray(new
                         String[permissionsToRequest.size()]), ALL_PERMISSIONS_RESULT);
@@ -722,10 +722,10 @@ public class MainActivity extends AppCompatActivity {
 
                                         btnAbsenceIN.setText(""+currentDateandTime);
 
-                                        if (Build.VERSION.SDK_INT<16){
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                             btnAbsenceIN.setBackgroundDrawable( ContextCompat.getDrawable(getApplicationContext(),R.drawable.disabled_background_in));
                                             btnAbsenceOUT.setBackgroundDrawable( ContextCompat.getDrawable(getApplicationContext(),R.drawable.background_out));
-                                        }else if(Build.VERSION.SDK_INT>=16){
+                                        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                             btnAbsenceIN.setBackground( ContextCompat.getDrawable(getApplicationContext(),R.drawable.disabled_background_in));
                                             btnAbsenceOUT.setBackground( ContextCompat.getDrawable(getApplicationContext(),R.drawable.background_out));
                                         }
@@ -827,10 +827,10 @@ public class MainActivity extends AppCompatActivity {
                                         String currentDateandTime = sdf.format( strtDate );
 
                                         btnAbsenceIN.setText("ABSENCE IN");
-                                        if (Build.VERSION.SDK_INT<16){
+                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
                                             btnAbsenceIN.setBackgroundDrawable( ContextCompat.getDrawable(getBaseContext(),R.drawable.background_id));
                                             btnAbsenceOUT.setBackgroundDrawable( ContextCompat.getDrawable(getBaseContext(),R.drawable.disabled_background_in));
-                                        }else if(Build.VERSION.SDK_INT>=16){
+                                        }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                                             btnAbsenceIN.setBackground( ContextCompat.getDrawable(getBaseContext(),R.drawable.background_id));
                                             btnAbsenceOUT.setBackground( ContextCompat.getDrawable(getBaseContext(),R.drawable.disabled_background_in));
                                         }
@@ -1152,7 +1152,7 @@ public class MainActivity extends AppCompatActivity {
      * Only API 18 and below read ALLOW_MOCK_LOCATION. Newer versions always return false here.
      */
     public static boolean isMockLocationOn(Context context) {
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return !Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
         }
@@ -1164,7 +1164,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * From API 23 this checks whether the position LocationTrack gives absence in and out came
      * from a mock location app. Earlier
-     * versions read the "mock_location" secure setting, where any value other than "0" counts as
+     * versions read the ALLOW_MOCK_LOCATION secure setting, where any value other than "0" counts as
      * on. Any exception returns false.
      */
     public boolean isMockLocationEnabled() {
@@ -1177,7 +1177,7 @@ public class MainActivity extends AppCompatActivity {
                 isMockLocation = new LocationTrack(MainActivity.this).isFromMockProvider();
             } else {
 
-                isMockLocation = !android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), "mock_location").equals("0");
+                isMockLocation = !Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION).equals("0");
 
             }
         } catch (Exception e) {

@@ -539,9 +539,9 @@ public class inoutActivity extends AppCompatActivity {
     }
 
     public static Bitmap decodeBase64(String input) {
-        // Flag 0 is Base64.DEFAULT. decodeByteArray returns null when the bytes are not a
+        // decodeByteArray returns null when the bytes are not a
         // decodable image.
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
