@@ -91,14 +91,14 @@ public class AktifitasActivity extends AppCompatActivity {
 
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
-        getListIzin();
+        getListActivity();
     }
 
     /**
      * Loads the list asynchronously. The progress dialog is not cancelable, so every response and
      * failure path hides it.
      */
-    private void getListIzin() {
+    private void getListActivity() {
         pDialog.setMessage("Get Data ...");
         showDialog();
         mApiService.ListActivity(UserID).enqueue(new Callback<ResponseBody>() {

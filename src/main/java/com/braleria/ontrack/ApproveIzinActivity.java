@@ -223,9 +223,9 @@ public class ApproveIzinActivity extends AppCompatActivity {
 
                             // Status is passed back so UserIzinActivity reopens with the same
                             // status it had before.
-                            Intent UserIzinActivity = new Intent(ApproveIzinActivity.this, UserIzinActivity.class);
-                            UserIzinActivity.putExtra("Status", StatusIzin);
-                            startActivity(UserIzinActivity);
+                            Intent intent = new Intent(ApproveIzinActivity.this, UserIzinActivity.class);
+                            intent.putExtra("Status", StatusIzin);
+                            startActivity(intent);
                             finish();
                         } else {
                             String error_message = "Get Product :" + jsonRESULTS.getString("message");
@@ -258,9 +258,9 @@ public class ApproveIzinActivity extends AppCompatActivity {
             case android.R.id.home:
                 // Up returns to UserIzinActivity with the original Status and finishes, so this
                 // screen leaves the back stack.
-                Intent UserIzinActivity = new Intent(ApproveIzinActivity.this, UserIzinActivity.class);
-                UserIzinActivity.putExtra("Status", StatusIzin);
-                startActivity(UserIzinActivity);
+                Intent intent = new Intent(ApproveIzinActivity.this, UserIzinActivity.class);
+                intent.putExtra("Status", StatusIzin);
+                startActivity(intent);
                 finish();
                 break;
         }
@@ -272,9 +272,9 @@ public class ApproveIzinActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back returns the same way Up does.
-            Intent UserIzinActivity = new Intent(ApproveIzinActivity.this, UserIzinActivity.class);
-            UserIzinActivity.putExtra("Status", StatusIzin);
-            startActivity(UserIzinActivity);
+            Intent intent = new Intent(ApproveIzinActivity.this, UserIzinActivity.class);
+            intent.putExtra("Status", StatusIzin);
+            startActivity(intent);
             finish();
         }
 

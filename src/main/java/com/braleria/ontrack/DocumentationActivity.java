@@ -217,11 +217,11 @@ public class DocumentationActivity extends AppCompatActivity {
 
         mApiService.getDocType(strPrincipleID).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> response, retrofit2.Response<ResponseBody> responses) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                Log.e("debug", "isi response > " + responses);
+                Log.e("debug", "isi response > " + response);
 
-                if (responses.isSuccessful()) {
+                if (response.isSuccessful()) {
 
                     hideDialog();
                     Log.e("debug", "Berhasil Coy > ");
@@ -230,7 +230,7 @@ public class DocumentationActivity extends AppCompatActivity {
                     DocTypeModels iDocType = null;
 
                     try {
-                        JSONObject jsonRESULT = new JSONObject(responses.body().string());
+                        JSONObject jsonRESULT = new JSONObject(response.body().string());
 
                         Log.e("debug", "isi response body > " + jsonRESULT);
 

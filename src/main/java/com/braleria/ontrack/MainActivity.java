@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
     long timeInMillies = 0L;
     long timeSwap = 0L;
     long finalTime = 0L;
-    Bitmap b, c;
+    Bitmap profileBitmap, headerBitmap;
 
     ImageView imageProfile, imageHeader;
     private UserModels user;
@@ -1098,7 +1098,7 @@ public class MainActivity extends AppCompatActivity {
                 if (!Photo.matches("https://app-server.example/images/user")) {
                     URL url = new URL(Photo);
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream());
-                    b = BitmapFactory.decodeStream(bufferedInputStream);
+                    profileBitmap = BitmapFactory.decodeStream(bufferedInputStream);
                     bufferedInputStream.close();
 
                 }
@@ -1107,7 +1107,7 @@ public class MainActivity extends AppCompatActivity {
                     if (!Header.matches("https://app-server.example/layout/head")) {
                         URL url1 = new URL(Header);
                         BufferedInputStream bufferedInputStream1 = new BufferedInputStream(url1.openStream());
-                        c = BitmapFactory.decodeStream(bufferedInputStream1);
+                        headerBitmap = BitmapFactory.decodeStream(bufferedInputStream1);
                         bufferedInputStream1.close();
 
                     }
@@ -1123,12 +1123,12 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             if (!Photo.matches("https://app-server.example/images/user")){
-                imageProfile.setImageBitmap(b);
+                imageProfile.setImageBitmap(profileBitmap);
             }
 
             if (Header != null) {
                 if (!Header.matches("https://app-server.example/layout/head")){
-                    imageHeader.setImageBitmap(c);
+                    imageHeader.setImageBitmap(headerBitmap);
                 }
             }
 

@@ -198,8 +198,8 @@ public class StockCardActivity extends AppCompatActivity {
         GetDetailOutlet();
         getProduct();
 
-        FloatingActionButton fab2 = (FloatingActionButton) findViewById(R.id.fab);
-        fab2.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both calls are asynchronous. The product reload is sent without waiting for the

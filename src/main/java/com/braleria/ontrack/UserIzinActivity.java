@@ -97,9 +97,8 @@ public class UserIzinActivity extends AppCompatActivity {
 
         izinList = new ArrayList<>();
         // The adapter is given izinList itself. Refreshes clear and refill that list in place,
-        // then notify the adapter, so izinList must never be reassigned. The cast holds because
-        // the list is created as an ArrayList just above.
-        adapter = new IzinAdapter(this, (ArrayList<IzinModels>) izinList);
+        // then notify the adapter, so izinList must never be reassigned.
+        adapter = new IzinAdapter(this, izinList);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -171,26 +170,26 @@ public class UserIzinActivity extends AppCompatActivity {
                                 for (int i = 0; i < result.length(); i++) {
                                     // A missing key or a non-object element throws JSONException
                                     // and stops the loop at that record.
-                                    JSONObject angkatan = (JSONObject)result.get(i);
-                                    firstName = angkatan.getString("First_Name");
-                                    lastName = angkatan.getString("Last_Name");
+                                    JSONObject izinObject = (JSONObject)result.get(i);
+                                    firstName = izinObject.getString("First_Name");
+                                    lastName = izinObject.getString("Last_Name");
                                     // For example, First_Name "A" and Last_Name "B" give "A B".
                                     String UserName = firstName +" "+lastName;
                                     // A JSON null read through getString comes back as the text
                                     // "null". Both that and an empty Photo fall back to the
                                     // default image. Otherwise, for example, "p.jpg" becomes
                                     // ".../images/p.jpg".
-                                    if (angkatan.getString("Photo").matches("null") || angkatan.getString("Photo").matches("")){
+                                    if (izinObject.getString("Photo").matches("null") || izinObject.getString("Photo").matches("")){
                                         img_url = "https://app-host.example/images/user.jpg";
                                     }else{
-                                        img_url = "https://app-host.example/images/"+angkatan.getString("Photo");
+                                        img_url = "https://app-host.example/images/"+izinObject.getString("Photo");
                                     }
                                     // For example, Izin_Type_Name "X" gives "Izin : X", while the
                                     // raw type name is also kept separately in the model.
-                                    izinName = "Izin : "+ angkatan.getString("Izin_Type_Name");
-                                IzinModels angkatanModels = new IzinModels(angkatan.getString("Izin_ID"),izinName,angkatan.getString("Izin_Type_Name"),
-                                        angkatan.getString("Izin_Desc"),UserName,angkatan.getString("Request_Date"),img_url);
-                                izinList.add(angkatanModels);
+                                    izinName = "Izin : "+ izinObject.getString("Izin_Type_Name");
+                                IzinModels izinModel = new IzinModels(izinObject.getString("Izin_ID"),izinName,izinObject.getString("Izin_Type_Name"),
+                                        izinObject.getString("Izin_Desc"),UserName,izinObject.getString("Request_Date"),img_url);
+                                izinList.add(izinModel);
                                     Log.e("debug", "Photonya : "+img_url);
                                 }
                             adapter.notifyDataSetChanged();
@@ -249,21 +248,21 @@ public class UserIzinActivity extends AppCompatActivity {
                                 if(izinList.size() >0) {izinList.clear();}
 
                                 for (int i = 0; i < result.length(); i++) {
-                                    JSONObject angkatan = (JSONObject)result.get(i);
-                                    firstName = angkatan.getString("First_Name");
-                                    lastName = angkatan.getString("Last_Name");
+                                    JSONObject izinObject = (JSONObject)result.get(i);
+                                    firstName = izinObject.getString("First_Name");
+                                    lastName = izinObject.getString("Last_Name");
                                     String UserName = firstName +" "+lastName;
                                     // Both a "null" and an empty Photo fall back to the default
                                     // image.
-                                    if (angkatan.getString("Photo").matches("null") || angkatan.getString("Photo").matches("")){
+                                    if (izinObject.getString("Photo").matches("null") || izinObject.getString("Photo").matches("")){
                                         img_url = "https://app-host.example/images/user.jpg";
                                     }else{
-                                        img_url = "https://app-host.example/images/"+angkatan.getString("Photo");
+                                        img_url = "https://app-host.example/images/"+izinObject.getString("Photo");
                                     }
-                                    izinName = "Izin : "+ angkatan.getString("Izin_Type_Name");
-                                    IzinModels angkatanModels = new IzinModels(angkatan.getString("Izin_ID"),izinName,angkatan.getString("Izin_Type_Name"),
-                                            angkatan.getString("Izin_Desc"),UserName,angkatan.getString("Request_Date"),img_url);
-                                    izinList.add(angkatanModels);
+                                    izinName = "Izin : "+ izinObject.getString("Izin_Type_Name");
+                                    IzinModels izinModel = new IzinModels(izinObject.getString("Izin_ID"),izinName,izinObject.getString("Izin_Type_Name"),
+                                            izinObject.getString("Izin_Desc"),UserName,izinObject.getString("Request_Date"),img_url);
+                                    izinList.add(izinModel);
                                     Log.e("debug", "Photonya : "+img_url);
                                 }
                                 adapter.notifyDataSetChanged();

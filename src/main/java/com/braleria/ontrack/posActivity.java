@@ -153,9 +153,9 @@ public class posActivity extends AppCompatActivity  implements stockinAdapter.St
                                 Log.e("debug", "isi response body > " + responseBody);
                                 // getString turns a JSON boolean into its text form, so both true
                                 // and "true" pass the check below.
-                                String response_message = jsonResults.getString("success");
+                                String success = jsonResults.getString("success");
 
-                                if (response_message.equals("true")) {
+                                if (success.equals("true")) {
                                     // Items arrive under "posm". A missing key throws
                                     // JSONException and leaves the previous list on screen.
                                     JSONArray jArray = jsonResults.getJSONArray("posm");
@@ -172,9 +172,7 @@ public class posActivity extends AppCompatActivity  implements stockinAdapter.St
                                         String UserName = result.getString("user_name");
                                         String ProductID = result.getString("Product_ID");
                                         String ProductName = result.getString("Product_Name");
-                                        // ProductIMG holds the stock balance; the image name comes
-                                        // from Product_Image.
-                                        String ProductIMG = result.getString("stock_balance");
+                                        String StockBalance = result.getString("stock_balance");
 
                                         // matches() takes a regex that must cover the whole
                                         // string, so this tests for exactly "NULL" or an empty
@@ -189,10 +187,10 @@ public class posActivity extends AppCompatActivity  implements stockinAdapter.St
                                         // Empty, "null" and "0" all display as "STOCK : 0". Any
                                         // other value is shown as sent, so "12" gives "STOCK :
                                         // 12".
-                                        if (ProductIMG.matches("null") || ProductIMG.matches("") || ProductIMG.matches("0")) {
+                                        if (StockBalance.matches("null") || StockBalance.matches("") || StockBalance.matches("0")) {
                                             ket = "STOCK : 0";
                                         } else {
-                                            ket = "STOCK : "+ProductIMG;
+                                            ket = "STOCK : "+StockBalance;
                                         }
 
                                         stockinModels favorite = new stockinModels(UserID,UserName,ProductID,ProductName,photoku,"","","",ket);

@@ -20,11 +20,11 @@ import java.util.ArrayList;
 public class searchOutletAdapter extends ArrayAdapter<OutletModels> {
 
     ArrayList<OutletModels> tempModels, suggestions;
-    ArrayList<OutletModels> Areas;
+    ArrayList<OutletModels> Outlets;
 
     public searchOutletAdapter(Context context, ArrayList<OutletModels> models){
         super(context, android.R.layout.simple_list_item_1, models);
-        this.Areas = models;
+        this.Outlets = models;
         // tempModels is a separate copy taken here, so filtering always searches the full starting
         // set, however the shown items have changed.
         this.tempModels = new ArrayList<>(models);
@@ -41,12 +41,10 @@ public class searchOutletAdapter extends ArrayAdapter<OutletModels> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.search_outlet, parent, false);
         }
 
-        TextView tvAreaName = convertView.findViewById(R.id.tvOutletName);
-        TextView tvProvinceName = convertView.findViewById(R.id.tvOutletAddress);
-        // Despite the view names, the first field shows the outlet name and the second its
-        // address.
-        tvAreaName.setText(model.getName());
-        tvProvinceName.setText(model.getAddress());
+        TextView tvOutletName = convertView.findViewById(R.id.tvOutletName);
+        TextView tvOutletAddress = convertView.findViewById(R.id.tvOutletAddress);
+        tvOutletName.setText(model.getName());
+        tvOutletAddress.setText(model.getAddress());
 
         return convertView;
     }

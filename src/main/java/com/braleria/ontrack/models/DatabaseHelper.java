@@ -447,9 +447,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(TRACKING_LONGITUDE, Tracking.getLongitude());
 
         // insert row
-        long user_id = db.insert(TABLE_TRACKING, null, values);
+        long rowId = db.insert(TABLE_TRACKING, null, values);
 
-        return user_id;
+        return rowId;
     }
 
     /*
