@@ -262,7 +262,7 @@ public class DocumentationActivity extends AppCompatActivity {
                             ddlDocType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                    DocTypeModels item = (DocTypeModels) itypeList.get(i);
+                                    DocTypeModels item = itypeList.get(i);
 
                                     strType = String.valueOf(item.getDoc_Type_ID());
                                     strTypeName = String.valueOf(item.getDoc_Type_Name());
@@ -588,9 +588,8 @@ public class DocumentationActivity extends AppCompatActivity {
      * into the output.
      */
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
 
@@ -700,8 +699,8 @@ public class DocumentationActivity extends AppCompatActivity {
      */
     private static Bitmap scaleDeminsFromHeight(Bitmap bitmap, int ih, int bitmapHeight, double widthToHeightRatio) {
         //Get the scaled height and width
-        int newHeight = (int) Math.min((double) ih, ((double) bitmapHeight) * 0.75d);
-        return Bitmap.createScaledBitmap(bitmap, (int) (((double) newHeight) * widthToHeightRatio), newHeight, true);
+        int newHeight = (int) Math.min(ih, bitmapHeight * 0.75);
+        return Bitmap.createScaledBitmap(bitmap, (int) (newHeight * widthToHeightRatio), newHeight, true);
     }
 
     /**
@@ -710,8 +709,8 @@ public class DocumentationActivity extends AppCompatActivity {
      */
     private static Bitmap scaleDeminsFromWidth(Bitmap bitmap, int iw, int bitmapHeight, double heightToWidthRatio) {
         //Get the scaled height and width
-        int newWidth = (int) Math.min((double) iw, ((double) bitmapHeight) * 0.75d);
-        return Bitmap.createScaledBitmap(bitmap, newWidth, (int) (((double) newWidth) * heightToWidthRatio), true);
+        int newWidth = (int) Math.min(iw, bitmapHeight * 0.75);
+        return Bitmap.createScaledBitmap(bitmap, newWidth, (int) (newWidth * heightToWidthRatio), true);
     }
 
 

@@ -552,11 +552,9 @@ public class MainActivity extends AppCompatActivity {
         // uses itemStrings[0] and itemImages[0].
         String menu_name = inout.equals("IN") ? "CHECK OUT" : itemStrings[0];
         int menu_image = inout.equals("IN") ? R.mipmap.checkin : itemImages[0];
-        int absen = inout.equals("IN") ? absenceStatus : absenceStatus;
-        int checkin = inout.equals("IN") ? checkinStatus : checkinStatus;
 
 
-        MenuModels checkMenu = new MenuModels(menu_name, 1, menu_image,1,absen,checkin);
+        MenuModels checkMenu = new MenuModels(menu_name, 1, menu_image,1,absenceStatus,checkinStatus);
         menuList.add(checkMenu);
 
 
@@ -602,8 +600,7 @@ public class MainActivity extends AppCompatActivity {
                                     // added before the request. A tile is added only when the
                                     // server granted a menu whose name matches the label, ignoring
                                     // case. Its id is index + 1, so the check tile keeps id 1.
-                                    for (int x = 1; x < itemStrings.length; x++) {
-                                        int i = x;
+                                    for (int i = 1; i < itemStrings.length; i++) {
                                         String menu_name;
                                         int menu_image;
                                         Log.i("MenuAccess2", String.valueOf(menuAccessList.size()));
@@ -612,9 +609,7 @@ public class MainActivity extends AppCompatActivity {
                                         {
                                             menu_name = itemStrings[i];
                                             menu_image = itemImages[i];
-                                            int absen2 = inout.equals("IN") ? absenceStatus : absenceStatus;
-                                            int checkin2 = inout.equals("IN") ? checkinStatus : checkinStatus;
-                                            MenuModels menu = new MenuModels(menu_name, i + 1, menu_image, 1,absen2,checkin2);
+                                            MenuModels menu = new MenuModels(menu_name, i + 1, menu_image, 1,absenceStatus,checkinStatus);
 
                                             menuList.add(menu);
                                         }
@@ -878,11 +873,8 @@ public class MainActivity extends AppCompatActivity {
         if (locationTrack.canGetLocation()) {
 
 
-            double longitude1 = locationTrack.getLongitude();
-            double latitude1 = locationTrack.getLatitude();
-
-            longitude = String.valueOf(longitude1);
-            latitude = String.valueOf(latitude1);
+            longitude = String.valueOf(locationTrack.getLongitude());
+            latitude = String.valueOf(locationTrack.getLatitude());
 
 
         } else {
@@ -1105,10 +1097,10 @@ public class MainActivity extends AppCompatActivity {
 
                 if (Header != "") {
                     if (!Header.matches("https://app-server.example/layout/head")) {
-                        URL url1 = new URL(Header);
-                        BufferedInputStream bufferedInputStream1 = new BufferedInputStream(url1.openStream());
-                        headerBitmap = BitmapFactory.decodeStream(bufferedInputStream1);
-                        bufferedInputStream1.close();
+                        URL url = new URL(Header);
+                        BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream());
+                        headerBitmap = BitmapFactory.decodeStream(bufferedInputStream);
+                        bufferedInputStream.close();
 
                     }
                 }
@@ -1192,8 +1184,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void cekLatestState() {
 
-        SimpleDateFormat sdf1 = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.getDefault() );
-        String strDateIN = sdf1.format( new Date() );
+        SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss", Locale.getDefault() );
+        String strDateIN = sdf.format( new Date() );
 
 
         mApiService.StateCheck(strUserID.toString())
@@ -1255,7 +1247,7 @@ public class MainActivity extends AppCompatActivity {
                         String TAG = "debug";
                         Log.e(TAG, "onFailure: ERROR > " + t.getMessage());
 
-                        android.widget.Toast.makeText(MainActivity.this, "Koneksi Internet Bermasalah", android.widget.Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "Koneksi Internet Bermasalah", Toast.LENGTH_SHORT).show();
                         hideDialog();
                     }
                 });

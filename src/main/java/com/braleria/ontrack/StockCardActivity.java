@@ -384,8 +384,7 @@ public class StockCardActivity extends AppCompatActivity {
         pDialog.setMessage("Get Data, Please Wait ...");
         showDialog();
 
-        Call<ResponseBody> responseCall2 = mApiService.ProductUser2(UserID,strOutletID);
-        responseCall2.enqueue(new Callback<ResponseBody>() {
+        mApiService.ProductUser2(UserID,strOutletID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Log.e("debug", "isi response > " + response);
@@ -496,8 +495,7 @@ public class StockCardActivity extends AppCompatActivity {
         txtspaceShare.setText("");
         txtPrice.setText("");
 
-        Call<ResponseBody> responseCall5 = mApiService.StockProductDetail(UserID,strOutletID,strProductID);
-        responseCall5.enqueue(new Callback<ResponseBody>() {
+        mApiService.StockProductDetail(UserID,strOutletID,strProductID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
@@ -526,7 +524,7 @@ public class StockCardActivity extends AppCompatActivity {
                                 txtExpire.setText(jsonObject.getString("Near_Expire"));
                                 txtOrder.setText(jsonObject.getString("Order_Req"));
                                 txtPromo.setText(jsonObject.getString("Promo"));
-                                txtSellOut.setText(jsonObject.getString("Sell_Out"));;
+                                txtSellOut.setText(jsonObject.getString("Sell_Out"));
                                 txtSample.setText(jsonObject.getString("Sample"));
                                 txtChiller.setText(jsonObject.getString("Chiller"));
                                 txtregShelf.setText(jsonObject.getString("Regular_Shelf"));
@@ -588,8 +586,7 @@ public class StockCardActivity extends AppCompatActivity {
         pDialog.setMessage("Get Data ...");
         showDialog();
 
-        Call<ResponseBody> responseCall4 = mApiService.getDetailOutlet(strOutletID);
-        responseCall4.enqueue(new Callback<ResponseBody>() {
+        mApiService.getDetailOutlet(strOutletID).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 

@@ -92,8 +92,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         // Opening the database here makes onCreate or onUpgrade run inside the constructor, not at
         // the first query.
-        SQLiteDatabase db = this.getReadableDatabase();
-        int emp = db.getVersion();
+        this.getReadableDatabase();
     }
 
     public void closeDB() {
